@@ -62,6 +62,7 @@ public class MineFragment extends BaseFragment {
 
     @Click
     void commission() {
+        FragmentHostingActivity.startFragment(getActivity(), 105);
     }
 
     @Click

@@ -175,7 +175,7 @@ public class LocalStorage {
      * the keys listed above.
      */
     public static void clearEverything() {
-        Hawk.clear();
+        Hawk.deleteAll();
     }
 
     private static void putBoolean(String key, boolean value) {

@@ -1,0 +1,112 @@
+package com.brimevia.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.brimevia.R;
+
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass that binds views and clicks for UserEditFragment; FragmentRegister creates this class, not
+ * UserEditFragment.
+ */
+public final class UserEditFragment_
+    extends UserEditFragment
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private View contentView_;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return ((contentView_ == null)?null:contentView_.findViewById(id));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.fragment_user_edit, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        contentView_ = null;
+        super.onDestroyView();
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static UserEditFragment_ .FragmentBuilder_ builder() {
+        return new UserEditFragment_ .FragmentBuilder_();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        name = ((EditText) hasViews.findViewById(R.id.name));
+        phone = ((EditText) hasViews.findViewById(R.id.phone));
+        idCard = ((EditText) hasViews.findViewById(R.id.idCard));
+        genderLayout = ((RelativeLayout) hasViews.findViewById(R.id.genderLayout));
+        gender = ((Spinner) hasViews.findViewById(R.id.gender));
+        save = ((TextView) hasViews.findViewById(R.id.save));
+        area = ((Spinner) hasViews.findViewById(R.id.area));
+        if (save!= null) {
+            save.setOnClickListener(new OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    UserEditFragment_.this.save();
+                }
+
+            }
+            );
+        }
+        initView();
+    }
+
+    public static class FragmentBuilder_
+        extends FragmentBuilder<UserEditFragment_.FragmentBuilder_, UserEditFragment>
+    {
+
+
+        @Override
+        public UserEditFragment build() {
+            UserEditFragment_ fragment_ = new UserEditFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
+    }
+
+}
