@@ -91,7 +91,7 @@ public class MyMsgAdapter extends RecyclerView.Adapter<MyMsgAdapter.ViewHolder> 
 
 	@Override
 	public int getItemCount() {
-		return msgDataList.size() > 0 ? msgDataList.size() : 0;
+		return msgDataList != null && msgDataList.size() > 0 ? msgDataList.size() : 0;
 	}
 
 	public void setOnItemClickListener(MyItemClickListener listener) {

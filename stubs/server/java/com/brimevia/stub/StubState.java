@@ -582,6 +582,10 @@ final class StubState {
         return ok("操作成功", null);
     }
 
+    synchronized void clearMessages() {
+        seed.messages.clear();
+    }
+
     synchronized String lastSmsCode(String phone) {
         return sentCodes.get(phone);
     }
