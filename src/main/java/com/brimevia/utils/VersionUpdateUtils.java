@@ -169,6 +169,7 @@ public class VersionUpdateUtils {
 
                 @Override
                 public void permissionDenied() {
+                    versionUpdateDialog.dismissUpdateProgressDialog();
                     DialogUtils.showDialog(activity, "请允许读取存储空间", "为了将下载的安装包保存到本地，请允许读取存储权限");
                 }
             });

@@ -240,6 +240,12 @@ final class StubState {
         return ok("操作成功", map("version", v.version, "isHave", v.isHave, "isForce", v.isForce, "content", v.content, "appUrl", base + v.apk));
     }
 
+    synchronized void setVersion(String version, String isHave, String isForce) {
+        seed.version.version = version;
+        seed.version.isHave = isHave;
+        seed.version.isForce = isForce;
+    }
+
     // ---------------------------------------------------------------- lists
 
     synchronized Ok newUserList(Map<String, String> p) {
