@@ -1179,8 +1179,6 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
             }
         });
 
-        // This list is filled from getUserStatus(), like the first spinner. The choice is stored
-        // in fromTabStr and sent by confirmTab as the from argument.
         final List<String> userStatusList = new ArrayList<>();
         userStatusList.add("用户状态");
         userStatusList.addAll(userTabListBean.getData().getCondition().getUserStatus());
@@ -1190,9 +1188,9 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
         userTabFilterStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                fromTabStr = userStatusList.get(position);
-                if (fromTabStr.equalsIgnoreCase("用户状态")) {
-                    fromTabStr = "";
+                userStatusTabStr = userStatusList.get(position);
+                if (userStatusTabStr.equalsIgnoreCase("用户状态")) {
+                    userStatusTabStr = "";
                 }
             }
 

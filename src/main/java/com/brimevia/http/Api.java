@@ -362,10 +362,9 @@ public class Api {
 	public static void getRefundList(int p,String phone,String name,String area
 			,String refundStatus,String from,String refundMoneyFrom,String refundMoneyTo
 			,String refundTimeFrom,String refundTimeTo,String signupFrom, String signupTo,AsyncHttpResponseHandler handler) {
-		// The filters sent here are only those put below; the phone argument is not put into the
-		// request.
 		RequestParams params = new RequestParams();
 		params.put("p", p);
+		params.put("phone", phone);
 		params.put("name", name);
 		params.put("area", area);
 		params.put("refundStatus", refundStatus);
