@@ -90,6 +90,7 @@ public class PaymentFragment extends BaseFragment {
             Constants.licenseTypeArr.add(Constants.udb.getData().getLicenseType());
             Constants.classList = new ArrayList<>();
             Constants.classList.add(Constants.udb.getData().getPayment().getClassName());
+            classId = Constants.udb.getData().getPayment().getClassId();
         } else {
             // Before any payment the paid amount and payment count start at zero and cannot be
             // edited.
@@ -400,8 +401,9 @@ public class PaymentFragment extends BaseFragment {
                                                     Tip.show("缴费成功");
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("uid",Constants.udb.getData().getUid());
-                                                    // Page 101 is opened with the user id in the bundle
-                                                    // on every success path.
+                                                    bundle.putString("phone", phone.getText().toString());
+                                                    // Page 101 is opened with the user id and phone in
+                                                    // the bundle on every success path.
                                                     FragmentHostingActivity.startFragment(getActivity(),
                                                             101, bundle);
                                                 }
@@ -421,6 +423,7 @@ public class PaymentFragment extends BaseFragment {
                                             Tip.show("缴费成功");
                                             Bundle bundle = new Bundle();
                                             bundle.putString("uid",Constants.udb.getData().getUid());
+                                            bundle.putString("phone", phone.getText().toString());
                                             FragmentHostingActivity.startFragment(getActivity(),
                                                     101, bundle);
                                         }
@@ -431,6 +434,7 @@ public class PaymentFragment extends BaseFragment {
                             Tip.show("缴费成功");
                             Bundle bundle = new Bundle();
                             bundle.putString("uid", Constants.udb.getData().getUid());
+                            bundle.putString("phone", phone.getText().toString());
                             FragmentHostingActivity.startFragment(getActivity(),
                                     101,bundle);
                         }
@@ -590,10 +594,10 @@ public class PaymentFragment extends BaseFragment {
                         }
                         userMoney.setText(realMoney.getText().toString());
                     } else {
-                        // Index zero of the coupon list is always the "不使用优惠券" entry, and only the
-                        // class-selected path puts a matching empty id at index zero of couponId,
-                        // so position minus one picks the id for this coupon on that path.
-                        couponIDStr = Constants.couponId.get(position - 1);
+                        // Index zero of the coupon list is always the "不使用优惠券" entry, and both
+                        // paths put a matching empty id at index zero of couponId, so the position
+                        // picks the id for this coupon.
+                        couponIDStr = Constants.couponId.get(position);
                         if (!LocalStorage.hasPay()) {
                             totalMoney.setText(classMoney);
                         }
