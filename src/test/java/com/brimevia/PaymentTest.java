@@ -10,11 +10,10 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,16 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest extends AppHarness {
 
-    /** See UserDetailTest: selections reach the listeners after layout, as on a device. */
-    @Before
-    public void spinnersReportAfterLayout() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void spinnersDefault() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     private static Activity payment(Activity detail) {
         detail.findViewById(R.id.rightLayout).performClick();
@@ -200,8 +189,11 @@ public class PaymentTest extends AppHarness {
         select(pay, R.id.className, "C2普通班");
         type(pay, R.id.realMoney, "500");
         select(pay, R.id.payMethod, "现金");
+        int shown = ShadowToast.shownToastCount();
         pay.findViewById(R.id.pay).performClick();
         assertEquals("请填写完整信息", toast());
+        // The request still goes out, and the server refuses it with the same words.
+        waitUntil(() -> ShadowToast.shownToastCount() == shown + 2);
         sendCode(pay, "13912340101");
         type(pay, R.id.verifyCode, "000000".equals(server.lastSmsCode("13912340101")) ? "000001" : "000000");
         pay.findViewById(R.id.pay).performClick();

@@ -19,8 +19,6 @@ import android.widget.TextView;
 import com.brimevia.activity.FragmentHostingActivity;
 import com.brimevia.fragment.UserListFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,19 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailTest extends AppHarness {
 
-    /**
-     * Robolectric's Spinner.setSelection calls the listener at once, so the app's listeners that move
-     * their own spinner on the first selection would recurse; a device reports selections after layout.
-     */
-    @Before
-    public void spinnersReportAfterLayout() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void spinnersDefault() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     /** Opens the detail (101) with the extras a list row passes and waits for its data. */
     static Activity detail(Activity from, String uid, String phone) {
