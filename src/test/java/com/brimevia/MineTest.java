@@ -7,10 +7,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -40,6 +38,8 @@ import java.util.Map;
 
 import static com.brimevia.LoginTest.PASSWORD;
 import static com.brimevia.LoginTest.PHONE;
+import static com.brimevia.UserDetailTest.text;
+import static com.brimevia.UserListTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,10 +57,6 @@ public class MineTest extends AppHarness {
         return follow(shadowOf(app).getNextStartedActivity());
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static int color(View v) {
         return ((ColorDrawable) v.getBackground()).getColor();
     }
@@ -75,17 +71,6 @@ public class MineTest extends AppHarness {
         try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
             return (Map<?, ?>) new Gson().fromJson(in, Map.class).get("data");
         }
-    }
-
-    /** A finger drag over the view by dy pixels (negative: upwards). */
-    private static void drag(View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 5, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     @Test
@@ -204,7 +189,7 @@ public class MineTest extends AppHarness {
         assertEquals("消息详情", text(detail, R.id.titleText));
         assertEquals("学员朱琳已全款缴费4000元（C2普通班）。", text(detail, R.id.content));
 
-        drag(a.findViewById(R.id.refresh), 300);
+        pull(a.getWindow().getDecorView(), 300);
         waitUntil(() -> list.getChildAt(0) != null && list.getChildAt(0).findViewById(R.id.dot).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.dot).getVisibility());
     }
@@ -214,23 +199,22 @@ public class MineTest extends AppHarness {
         LoginTest.logIn(PHONE, PASSWORD);
         Activity a = open(103);
         RecyclerView list = a.findViewById(R.id.can_content_view);
-        View refresh = a.findViewById(R.id.refresh);
         waitUntil(() -> list.getAdapter() != null);
         assertEquals(10, list.getAdapter().getItemCount());
 
         list.scrollToPosition(9);
         settle();
-        drag(refresh, -300);
+        pull(a.getWindow().getDecorView(), -300);
         waitUntil(() -> list.getAdapter().getItemCount() == 15);
         list.scrollToPosition(14);
         settle();
-        drag(refresh, -300);
+        pull(a.getWindow().getDecorView(), -300);
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
         assertEquals(15, list.getAdapter().getItemCount());
 
         list.scrollToPosition(0);
         settle();
-        drag(refresh, 300);
+        pull(a.getWindow().getDecorView(), 300);
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(View.GONE, a.findViewById(R.id.no_data).getVisibility());
     }

@@ -65,14 +65,7 @@ public class UserDetailTest extends AppHarness {
 
     /** Picks the entry as a user would and lets the spinner report it. */
     static void select(Activity activity, int id, String item) {
-        Spinner spinner = activity.findViewById(id);
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (item.equals(spinner.getAdapter().getItem(i))) {
-                spinner.setSelection(i);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(item, spinner.getSelectedItem());
+        UserListTest.select(activity.getWindow().getDecorView(), id, item);
     }
 
     static void confirmLatestDialog() {

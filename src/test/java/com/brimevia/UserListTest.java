@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,16 +108,16 @@ public class UserListTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Picks the entry as a user would and lets the spinner report it. */
     static void select(View panel, int spinnerId, String entry) {
         Spinner spinner = (Spinner) panel.findViewById(spinnerId);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (entry.equals(spinner.getItemAtPosition(i))) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (entry.equals(spinner.getAdapter().getItem(i))) {
                 spinner.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
             }
         }
-        throw new AssertionError(entry + " not in the spinner");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(entry, spinner.getSelectedItem());
     }
 
     @Test
