@@ -1,5 +1,6 @@
 package com.brimevia;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,6 +10,7 @@ import com.brimevia.stub.StubServer;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -24,6 +26,8 @@ public abstract class AppHarness {
     public void startServer() {
         server = new StubServer();
         System.setProperty("api.server", server.start());
+        // As after the first home visit: home asks for CALL_PHONE only while it is not granted.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.brimevia;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -10,14 +11,17 @@ import com.brimevia.activity.FragmentHostingActivity;
 import com.brimevia.activity.HomeActivity_;
 import com.brimevia.activity.WebViewActivity;
 import com.brimevia.app.Constants;
+import com.brimevia.utils.LocalStorage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.brimevia.UserListTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,5 +97,33 @@ public class HomeTest extends AppHarness {
         home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
         assertEquals(View.GONE, home.findViewById(R.id.staticBanner).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.blankBanner).getVisibility());
+    }
+
+    @Test
+    public void homeRenewsTheSessionOnceADay() {
+        Activity login = LoginTest.submit(LoginTest.PHONE, LoginTest.PASSWORD);
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
+        String loginSid = LocalStorage.getSID();
+        follow(started[0]);
+        waitUntil(() -> !loginSid.equals(LocalStorage.getSID()));
+        assertTrue(System.currentTimeMillis() - LocalStorage.getFlushSidTime() < 60_000);
+
+        String renewed = LocalStorage.getSID();
+        Activity again = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        waitUntil(() -> "10个".equals(text(again.getWindow().getDecorView(), R.id.newUserCount)));
+        settle();
+        assertEquals(renewed, LocalStorage.getSID());
+    }
+
+    @Test
+    public void homeAsksForTheCallPermissionUntilItIsGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        Activity home = LoginTest.logIn(LoginTest.PHONE, LoginTest.PASSWORD);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Activity again = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        assertNull(shadowOf(again).getLastRequestedPermission());
     }
 }

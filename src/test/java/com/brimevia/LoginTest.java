@@ -29,11 +29,16 @@ public class LoginTest extends AppHarness {
 
     /** Logs in on the login screen as a user would and returns the screen it opens. */
     static Activity logIn(String phone, String password) {
+        return next(submit(phone, password));
+    }
+
+    /** Fills in the login screen and presses 登录. */
+    static LoginActivity_ submit(String phone, String password) {
         LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
         ((EditText) login.findViewById(R.id.phoneNum)).setText(phone);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.loginBtn).performClick();
-        return next(login);
+        return login;
     }
 
     @Test

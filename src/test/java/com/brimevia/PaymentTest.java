@@ -1,6 +1,5 @@
 package com.brimevia;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -111,7 +109,6 @@ public class PaymentTest extends AppHarness {
         assertEquals("C1普通班", text(detail, R.id.className));
         assertEquals(detail.getString(R.string.left_paymemt), text(detail, R.id.rightText));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         detail.findViewById(R.id.callPhone).performClick();
         confirmLatestDialog();
         assertEquals("tel:13912340102", shadowOf(detail).getNextStartedActivity().getDataString());

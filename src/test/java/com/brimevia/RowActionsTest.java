@@ -62,6 +62,7 @@ public class RowActionsTest extends AppHarness {
         noPhone.callPhone.performClick();
         assertSame(before, ShadowDialog.getLatestDialog());
 
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         first.findViewById(R.id.callPhone).performClick();
         confirm(confirmDialog("13912340101"));
         assertNull(shadowOf(list).getNextStartedActivity());

@@ -1,6 +1,5 @@
 package com.brimevia;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -22,7 +21,6 @@ import com.brimevia.fragment.UserListFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,7 +141,6 @@ public class UserDetailTest extends AppHarness {
         waitUntil(() -> "编辑成功!".equals(toast()));
         assertEquals(day.toString(), text(detail(home, "118", "13912340118"), R.id.nextPayTimeStr));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         detail.findViewById(R.id.callPhone).performClick();
         confirmLatestDialog();
         Intent call = shadowOf(detail).getNextStartedActivity();
@@ -261,6 +258,10 @@ public class UserDetailTest extends AppHarness {
         assertEquals("丰台区", area.getSelectedItem());
         assertTrue(edit.findViewById(R.id.name).isEnabled());
 
+        ((EditText) edit.findViewById(R.id.name)).setText("");
+        edit.findViewById(R.id.save).performClick();
+        assertEquals("请填写完整信息", toast());
+        assertTrue(edit.findViewById(R.id.save).isClickable());
         ((EditText) edit.findViewById(R.id.name)).setText("陈静怡");
         select(edit, R.id.area, "海淀区");
         edit.findViewById(R.id.save).performClick();

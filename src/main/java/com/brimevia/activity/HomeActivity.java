@@ -1,15 +1,22 @@
 package com.brimevia.activity;
 
+import android.Manifest;
 import android.content.res.ColorStateList;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.TextView;
 
 import com.brimevia.R;
+import com.brimevia.bean.LoginBean;
 import com.brimevia.event.DownloadProgressEvent;
 import com.brimevia.fragment.HomeFragment_;
 import com.brimevia.fragment.MineFragment_;
 import com.brimevia.fragment.UserListFragment_;
+import com.brimevia.http.Api;
+import com.brimevia.http.GsonResponseHandler;
+import com.brimevia.utils.LocalStorage;
+import com.brimevia.utils.PermissionUtils;
 import com.brimevia.utils.VersionUpdateUtils;
 import com.brimevia.view.VersionUpdateDialog;
 
@@ -26,6 +33,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @EActivity(R.layout.activity_home)
 public class HomeActivity extends BaseActivity {
+    private static final int REQUEST_CODE_CALL_PHONE = 1002;
+    private static final long SID_FLUSH_INTERVAL = 24 * 60 * 60 * 1000L;
+
     @ViewById
     TextView tabHome, tabUser, tabMine;
     @ViewById
@@ -40,6 +50,26 @@ public class HomeActivity extends BaseActivity {
         tabTextColors = tabHome.getTextColors();
         tabHome();
         VersionUpdateUtils.checkNewVersion(this, versionUpdate);
+        updateSid();
+        if (PermissionUtils.shouldRequestPermission(this, Manifest.permission.CALL_PHONE)) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_CALL_PHONE);
+        }
+    }
+
+    /**
+     * 距上次续期超过一天时续期会话，保存新的 sid
+     */
+    private void updateSid() {
+        if (System.currentTimeMillis() - LocalStorage.getFlushSidTime() <= SID_FLUSH_INTERVAL) {
+            return;
+        }
+        Api.updateSid(new GsonResponseHandler<LoginBean>(LoginBean.class) {
+            @Override
+            public void succeed(LoginBean obj) {
+                LocalStorage.setSID(obj.getData().getSid());
+                LocalStorage.saveFlushSidTime(System.currentTimeMillis());
+            }
+        });
     }
 
     @Override

@@ -38,11 +38,7 @@ import java.util.List;
 
 public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
 
-    /**
-     * The context is kept in a static field, so every adapter instance shares the context most
-     * recently passed to a constructor.
-     */
-    private static Context mContext;
+    private Context mContext;
     /**
      * These default empty lists are replaced by the lists given to the constructor. The adapter
      * keeps references to the caller's lists instead of copies, so changes the caller makes later

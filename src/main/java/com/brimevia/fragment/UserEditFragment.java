@@ -238,9 +238,7 @@ public class UserEditFragment extends BaseFragment {
                     }
                 });
             } else {
-                // An incomplete edit leaves the save button unclickable for the rest of this
-                // screen, even after the fields are filled in.
-                save.setClickable(false);
+                Tip.show("请填写完整信息");
             }
 
         }

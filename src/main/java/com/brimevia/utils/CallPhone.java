@@ -15,8 +15,8 @@ public class CallPhone {
         // The number is appended unencoded, so any characters in phoneNum go straight into the
         // tel: URI.
         Intent goIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNum));
-        // Without CALL_PHONE granted this returns silently; the call is never placed and no
-        // request or fallback dial screen is shown.
+        // Without CALL_PHONE granted this returns silently and no call is placed; HomeActivity
+        // asks for the permission when it opens.
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             context.startActivity(goIntent);
             return;
