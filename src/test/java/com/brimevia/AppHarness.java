@@ -66,9 +66,14 @@ public abstract class AppHarness {
 
     /** Waits for the activity to start another one, and starts that one as the system would. */
     protected static Activity next(Activity from) {
+        return follow(started(from));
+    }
+
+    /** Waits for the activity to start another one and returns that intent. */
+    protected static Intent started(Activity from) {
         final Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return follow(started[0]);
+        return started[0];
     }
 
     @SuppressWarnings("unchecked")

@@ -101,11 +101,9 @@ public class HomeTest extends AppHarness {
 
     @Test
     public void homeRenewsTheSessionOnceADay() {
-        Activity login = LoginTest.submit(LoginTest.PHONE, LoginTest.PASSWORD);
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
+        Intent home = started(LoginTest.submit(LoginTest.PHONE, LoginTest.PASSWORD));
         String loginSid = LocalStorage.getSID();
-        follow(started[0]);
+        follow(home);
         waitUntil(() -> !loginSid.equals(LocalStorage.getSID()));
         assertTrue(System.currentTimeMillis() - LocalStorage.getFlushSidTime() < 60_000);
 
