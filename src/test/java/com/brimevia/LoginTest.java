@@ -49,8 +49,12 @@ public class LoginTest extends AppHarness {
         assertTrue(LocalStorage.hasLogin());
         assertEquals(PHONE, LocalStorage.getCurPhone());
         assertEquals("王明", LocalStorage.getNAME());
+        assertFalse(LocalStorage.getPSD().contains(PASSWORD));
         TextView newUserCount = home.findViewById(R.id.newUserCount);
         waitUntil(() -> "10个".equals(newUserCount.getText().toString()));
+
+        // The login screen opened again logs in by itself with the stored login.
+        assertEquals(HomeActivity_.class, next(Robolectric.buildActivity(LoginActivity_.class).setup().get()).getClass());
     }
 
     @Test

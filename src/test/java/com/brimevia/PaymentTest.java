@@ -96,7 +96,7 @@ public class PaymentTest extends AppHarness {
         assertEquals("女", ((Spinner) pay.findViewById(R.id.sex)).getSelectedItem());
         assertEquals(Arrays.asList("套餐类型", "C1普通班", "C1VIP班", "C2普通班", "C1周末班"), items(pay, R.id.className));
 
-        select(pay, R.id.licenseTypeArr, "C1");
+        assertEquals("C1", ((Spinner) pay.findViewById(R.id.licenseTypeArr)).getSelectedItem());
         select(pay, R.id.className, "C1普通班");
         assertEquals("3800", text(pay, R.id.totalMoney));
         type(pay, R.id.realMoney, "1000");
@@ -189,8 +189,8 @@ public class PaymentTest extends AppHarness {
         int shown = ShadowToast.shownToastCount();
         pay.findViewById(R.id.pay).performClick();
         assertEquals("请填写完整信息", toast());
-        // The request still goes out, and the server refuses it with the same words.
-        waitUntil(() -> ShadowToast.shownToastCount() == shown + 2);
+        settle();
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
         sendCode(pay, "13912340101");
         type(pay, R.id.verifyCode, "000000".equals(server.lastSmsCode("13912340101")) ? "000001" : "000000");
         pay.findViewById(R.id.pay).performClick();

@@ -170,14 +170,20 @@ public class UserListTest extends AppHarness {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitForNames(root, "张伟");
 
+        // A pull down asks again with the search text, also when nothing matches.
+        View header = root.findViewById(R.id.can_refresh_header);
         pull(root, 400);
-        waitUntil(() -> count(root) == 10);
-        assertEquals(View.GONE, root.findViewById(R.id.can_refresh_header).getVisibility());
+        assertEquals(View.VISIBLE, header.getVisibility());
+        waitUntil(() -> header.getVisibility() == View.GONE);
+        assertEquals(Arrays.asList("张伟"), column(root, R.id.name));
 
         search.setText("无此人");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         View noData = root.findViewById(R.id.no_data);
         waitUntil(() -> noData.getVisibility() == View.VISIBLE);
+        pull(root, 400);
+        waitUntil(() -> header.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, noData.getVisibility());
         noData.performClick();
         waitUntil(() -> noData.getVisibility() == View.GONE && count(root) == 10);
     }

@@ -6,11 +6,16 @@ import android.os.Looper;
 import android.view.View;
 
 import com.brimevia.activity.FragmentHostingActivity;
+import com.brimevia.activity.HomeActivity_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
+import static com.brimevia.UserListTest.column;
 import static com.brimevia.UserListTest.count;
 import static com.brimevia.UserListTest.openDrawer;
 import static com.brimevia.UserListTest.pull;
@@ -35,8 +40,19 @@ public class UsersTabTest extends AppHarness {
         assertEquals("学员列表", text(title, R.id.titleText));
         assertEquals("下次访问:", text(root, R.id.unbindTimeStr));
 
+        List<String> firstPage = column(root, R.id.name);
         pull(root, -400);
         waitUntil(() -> count(root) == 20);
+
+        // A new home shows the first page again, and the next pull brings page 2 after it.
+        Activity again = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        again.findViewById(R.id.tabUser).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View rootAgain = again.findViewById(R.id.drawerLayout);
+        assertEquals(firstPage, column(rootAgain, R.id.name));
+        pull(rootAgain, -400);
+        waitUntil(() -> count(rootAgain) == 20);
+        assertEquals(column(root, R.id.name), column(rootAgain, R.id.name));
 
         // The 课程进度 spinner above the list queries as soon as an entry is chosen.
         select(root, R.id.learnScheduleTab, "科目二");

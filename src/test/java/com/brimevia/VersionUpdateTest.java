@@ -48,15 +48,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class VersionUpdateTest extends AppHarness {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
-    /** NetworkUtils keeps the first network it sees for the whole process; each test is a fresh process. */
+    /** NetworkUtils keeps the first ConnectivityManager it gets for the whole process; each test is a fresh process. */
     @Before
     @After
     public void forgetNetwork() throws Exception {
-        for (String name : new String[]{"manager", "networkInfo"}) {
-            Field f = NetworkUtils.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        Field f = NetworkUtils.class.getDeclaredField("manager");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Logs in, so home opens and checks the version; returns home once the dialog shows. */
@@ -153,10 +151,14 @@ public class VersionUpdateTest extends AppHarness {
     @Test
     public void onWifiTheSignedApkDownloadsByItselfAndUpdateInstallsItAtOnce() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        File apk = new File(VersionUpdateUtils.genApkPath("1.2.0", false));
+        homeWithUpdateDialog();
+        settle();
+        assertFalse(apk.exists());
+
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        File apk = new File(VersionUpdateUtils.genApkPath("1.2.0", false));
         signedAsThisApp(apk.getPath());
 
         HomeActivity_ home = homeWithUpdateDialog();

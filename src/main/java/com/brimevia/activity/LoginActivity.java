@@ -38,9 +38,9 @@ public class LoginActivity extends BaseActivity {
     @AfterViews
     public void initView() {
         if (!TextUtils.isEmpty(LocalStorage.getCurPhone()) && !TextUtils.isEmpty(LocalStorage.getPSD())) {
-            password.setText(LocalStorage.getPSD());
+            // Only a hash of the password is stored: the stored session (sid) logs in again.
             phoneNum.setText(LocalStorage.getCurPhone());
-            doLogin(LocalStorage.getCurPhone(), LocalStorage.getPSD());
+            getBanner();
         } else {
             phoneNum.addTextChangedListener(mPhoneTextWatcher);
             password.addTextChangedListener(mPsdTextWatcher);

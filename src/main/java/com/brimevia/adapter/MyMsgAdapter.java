@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MyMsgAdapter extends RecyclerView.Adapter<MyMsgAdapter.ViewHolder> {
-	private static Context mContext;
+	private Context mContext;
 	private MyItemClickListener mItemClickListener;
 	private List<MsgListBean.DataBean.ListBean> msgDataList = new ArrayList<>();
 
@@ -79,6 +79,7 @@ public class MyMsgAdapter extends RecyclerView.Adapter<MyMsgAdapter.ViewHolder> 
 
 							@Override
 							public void succeed(BaseResponse obj) {
+								msgDataList.get(position).setIsRead("1");
 								holder.dot.setVisibility(View.INVISIBLE);
 								Bundle bundle = new Bundle();
 								bundle.putString("content", msgDataList.get(position).getContent());

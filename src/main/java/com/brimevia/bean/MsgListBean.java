@@ -50,6 +50,10 @@ public class MsgListBean extends BaseResponse {
             public String getIsRead() {
                 return isRead;
             }
+
+            public void setIsRead(String isRead) {
+                this.isRead = isRead;
+            }
         }
     }
 }

@@ -119,7 +119,7 @@ public class ChangePsdFragment extends BaseFragment{
      */
     private boolean isParamsOk(){
         boolean isOk = false;
-        if (!oldPwd.getText().toString().equals(LocalStorage.getPSD())){
+        if (!LocalStorage.isPSD(oldPwd.getText().toString())){
             Tip.show("请输入正确旧密码");
         }else if(!newPwd.getText().toString().equals(newPwdTwice.getText().toString())){
             Tip.show("两次输入密码不一致");

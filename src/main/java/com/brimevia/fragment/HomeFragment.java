@@ -182,10 +182,11 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
             staticBanner.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The static banner opens its redirect URL without the empty checks used in
-                    // onSliderClick.
+                    // As in onSliderClick, a banner without a redirect URL opens nothing.
                     final Banner.DataBean temp = bannerDataList.get(0);
-                    WebViewActivity.start(getActivity(),temp.getRedirectUrl(),temp.getName());
+                    if (!TextUtils.isEmpty(temp.getRedirectUrl())) {
+                        WebViewActivity.start(getActivity(),temp.getRedirectUrl(),temp.getName());
+                    }
                 }
             });
 
@@ -197,6 +198,13 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        // The auto-cycle timer would keep running and hold the slider after its view is gone.
+        bannerSlider.stopAutoCycle();
+        super.onDestroyView();
+    }
 
     private void setMyAppTitle() {
         myAppTitle.initViewsVisible(true, false, true, false, true);

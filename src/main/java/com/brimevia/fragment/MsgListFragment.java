@@ -93,7 +93,7 @@ public class MsgListFragment extends BaseFragment implements CanRefreshLayout.On
                             msgDataList = msgListBean.getData().getList();
                         }
                         no_data.setVisibility(View.GONE);
-                    } else {
+                    } else if (p == 1) {
                         no_data.setVisibility(View.VISIBLE);
                     }
                 }

@@ -48,11 +48,12 @@ public class PaymentFragment extends BaseFragment {
     private String sexStr = "", licenseTypeArrStr = "", classNameStr = "", classMoney = "", couponMoneyStr = "",
             couponIDStr = "", payMethodStr = "", classId = "";// couponIdStr0=不使用优惠劵
 
-    private boolean isInit = false,isEdit=false;
+    private boolean isInit = false,isLicenseInit = false,isEdit=false;
 
     @AfterViews
     public void initView() {
         isInit = true;
+        isLicenseInit = true;
         setMyAppTitle();
         // A user who has already paid sees the saved payment read-only; each spinner list is
         // replaced with the single stored value so the disabled spinners show it.
@@ -205,15 +206,15 @@ public class PaymentFragment extends BaseFragment {
                 if (licenseTypeArrStr.equalsIgnoreCase("驾照类型")) {
                     licenseTypeArrStr = "";
                 }
-                if (isInit){
+                if (isLicenseInit){
                     if (!LocalStorage.hasPay()) {
                         if (Constants.udb.getData().getLicenseType().equalsIgnoreCase("C1")) {
-                            sex.setSelection(1);
+                            licenseTypeArr.setSelection(1);
                         } else {
-                            sex.setSelection(2);
+                            licenseTypeArr.setSelection(2);
                         }
                     }
-                    isInit=false;
+                    isLicenseInit=false;
                 }
             }
 
@@ -357,7 +358,9 @@ public class PaymentFragment extends BaseFragment {
     @Click
     void pay() {
         if (!LocalStorage.hasPay()) {
-            checkParams();
+            if (!checkParams()) {
+                return;
+            }
         } else {
             // A user who has paid already only picks a method and enters a code; the class id
             // comes from the stored payment.
@@ -442,7 +445,7 @@ public class PaymentFragment extends BaseFragment {
                 });
     }
 
-    private void checkParams() {
+    private boolean checkParams() {
         if (sexStr.equalsIgnoreCase("") || licenseTypeArrStr.equalsIgnoreCase("") || classNameStr
                 .equalsIgnoreCase("") || totalMoney.getText().toString().equalsIgnoreCase("")
                 || realMoney.getText().toString().equalsIgnoreCase("") || payMethodStr.equalsIgnoreCase("")
@@ -450,7 +453,9 @@ public class PaymentFragment extends BaseFragment {
                 || idCard.getText().toString().equalsIgnoreCase("") || verifyCode.getText().toString()
                 .equalsIgnoreCase("") || classId.equalsIgnoreCase("")) {
             Tip.show("请填写完整信息");
+            return false;
         }
+        return true;
     }
 
     private TextWatcher realMoneyTextWatcher = new TextWatcher() {

@@ -117,9 +117,9 @@ public class UserEditFragment extends BaseFragment {
         }
         setMyAppTitle();
 
-        // The adapter wraps areaList itself, so names added to the list later in edit mode show up
-        // in the Spinner.
-        ArrayAdapter<String> areaStrAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, areaList);
+        // The adapter wraps areaList itself; names added to the list later in edit mode are
+        // announced to the Spinner with notifyDataSetChanged.
+        final ArrayAdapter<String> areaStrAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, areaList);
         areaStrAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         area.setAdapter(areaStrAdapter);
         area.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -156,6 +156,7 @@ public class UserEditFragment extends BaseFragment {
                                 area.setSelection(i + 1);
                             }
                         }
+                        areaStrAdapter.notifyDataSetChanged();
                         // Cleared so later selections do not append the area names a second time.
                         isInit = false;
                     }

@@ -281,6 +281,13 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
 
     private List<RefundBean.DataBean.ListBean> refundDataList = new ArrayList<>();
 
+    /** Asks for the list on screen again, with the search text and filters it was asked with. */
+    private interface ListQuery {
+        void load(boolean isRefresh);
+    }
+
+    private ListQuery query = isRefresh -> initData(isRefresh, "", true);
+
 
     @AfterViews
     public void initView() {
@@ -370,7 +377,8 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
         if (Constants.userTabListBean.getData().getList().size() > 0) {
             no_data.setVisibility(View.GONE);
         }
-        userTabDataList = Constants.userTabListBean.getData().getList();
+        // A copy, so that later pages are not appended to the cached page 1.
+        userTabDataList = new ArrayList<>(Constants.userTabListBean.getData().getList());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         can_content_view.setLayoutManager(linearLayoutManager);
         can_content_view.setHasFixedSize(true);
@@ -385,7 +393,7 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
     @Override
     public void onRefresh() {
         p = 1;
-        initData(true, "", true);
+        query.load(true);
 
     }
 
@@ -403,7 +411,7 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
         }
         // p already points at the next page, because each successful non-empty page increments it.
         // That is why p is not changed here.
-        initData(false, "", true);
+        query.load(false);
         can_refresh_footer.setVisibility(View.VISIBLE);
     }
 
@@ -474,6 +482,7 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
      * The shared paging rules for all five list fetches are laid out here.
      */
     private void getNewUserList(boolean isRefresh, String phone, String name, String area, String userStatus, String from, String unbindFrom, String unbindTo) {
+        query = isRefreshed -> getNewUserList(isRefreshed, phone, name, area, userStatus, from, unbindFrom, unbindTo);
         if (isRefresh) {
             context = null;
         } else {
@@ -533,9 +542,13 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
                         refresh.loadMoreComplete();
                     }
                     p++;
-                } else {
-                    // In this branch neither refreshComplete nor loadMoreComplete is called.
+                } else if (p == 1) {
                     no_data.setVisibility(View.VISIBLE);
+                    if (isRefresh) {
+                        refresh.refreshComplete();
+                    }
+                } else {
+                    refresh.loadMoreComplete();
                 }
             }
 
@@ -543,6 +556,7 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
     }
 
     private void getPayList(boolean isRefresh, String phone, String name, String area, String payMethod, String payStatus, String userStatus, String firstPayFrom, String firstPayTo, String lastPayFrom, String lastPayTo) {
+        query = isRefreshed -> getPayList(isRefreshed, phone, name, area, payMethod, payStatus, userStatus, firstPayFrom, firstPayTo, lastPayFrom, lastPayTo);
         if (isRefresh) {
             context = null;
         } else {
@@ -586,14 +600,20 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
                     }
                     p++;
 
-                } else {
+                } else if (p == 1) {
                     no_data.setVisibility(View.VISIBLE);
+                    if (isRefresh) {
+                        refresh.refreshComplete();
+                    }
+                } else {
+                    refresh.loadMoreComplete();
                 }
             }
         });
     }
 
     private void getPendingPayList(boolean isRefresh, String phone, String name, String area, String from, String firstPayFrom, String firstPayTo, String lastPayFrom, String lastPayTo, String learnSchedule, String finalMoneyFrom, String finalMoneyTo, String nextPayFrom, String nextPayTo) {
+        query = isRefreshed -> getPendingPayList(isRefreshed, phone, name, area, from, firstPayFrom, firstPayTo, lastPayFrom, lastPayTo, learnSchedule, finalMoneyFrom, finalMoneyTo, nextPayFrom, nextPayTo);
         if (isRefresh) {
             context = null;
         } else {
@@ -640,14 +660,20 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
                     }
                     p++;
 
-                } else {
+                } else if (p == 1) {
                     no_data.setVisibility(View.VISIBLE);
+                    if (isRefresh) {
+                        refresh.refreshComplete();
+                    }
+                } else {
+                    refresh.loadMoreComplete();
                 }
             }
         });
     }
 
     private void getRefundList(boolean isRefresh, String phone, String name, String area, String refundStatus, String from, String refundMoneyFrom, String refundMoneyTo, String refundTimeFrom, String refundTimeTo, String signupFrom, String signupTo) {
+        query = isRefreshed -> getRefundList(isRefreshed, phone, name, area, refundStatus, from, refundMoneyFrom, refundMoneyTo, refundTimeFrom, refundTimeTo, signupFrom, signupTo);
         if (isRefresh) {
             context = null;
         } else {
@@ -691,14 +717,20 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
                         refresh.loadMoreComplete();
                     }
                     p++;
-                } else {
+                } else if (p == 1) {
                     no_data.setVisibility(View.VISIBLE);
+                    if (isRefresh) {
+                        refresh.refreshComplete();
+                    }
+                } else {
+                    refresh.loadMoreComplete();
                 }
             }
         });
     }
 
     private void getTabUserList(boolean isRefresh, String phone, String name, String area, String userStatus, String learnSchedule, String from, String unbindFrom, String unbindTo, String firstContactFrom, String firstContactTo, String lastContactFrom, String lastContactTo, String nextContactFrom, String nextContactTo, String signupFrom, String signupTo) {
+        query = isRefreshed -> getTabUserList(isRefreshed, phone, name, area, userStatus, learnSchedule, from, unbindFrom, unbindTo, firstContactFrom, firstContactTo, lastContactFrom, lastContactTo, nextContactFrom, nextContactTo, signupFrom, signupTo);
         if (isRefresh) {
             context = null;
         } else {
@@ -711,9 +743,11 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
 
             @Override
             public void succeed(UserTabListBean userTabListBean) {
-                // Each default-list response overwrites the shared cache. The next time this
-                // screen opens without a bundle, it shows this result.
-                Constants.userTabListBean = userTabListBean;
+                // Each first page of the default list overwrites the shared cache. The next time
+                // this screen opens without a bundle, it shows this result as page 1.
+                if (p == 1) {
+                    Constants.userTabListBean = userTabListBean;
+                }
                 if (userTabListBean.getData().getHasMore() != null) {
                     hasMore = Integer.valueOf(userTabListBean.getData().getHasMore());
                 }
@@ -723,7 +757,7 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
                     if (userTabDataList != null && !isRefresh) {
                         userTabDataList.addAll(userTabListBean.getData().getList());
                     } else {
-                        userTabDataList = userTabListBean.getData().getList();
+                        userTabDataList = new ArrayList<>(userTabListBean.getData().getList());
                     }
                     no_data.setVisibility(View.GONE);
                     // Unlike the other fetches, this path has no null check on can_content_view
@@ -744,8 +778,13 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
                     }
                     p++;
 
-                } else {
+                } else if (p == 1) {
                     no_data.setVisibility(View.VISIBLE);
+                    if (isRefresh) {
+                        refresh.refreshComplete();
+                    }
+                } else {
+                    refresh.loadMoreComplete();
                 }
             }
 

@@ -1,6 +1,15 @@
 package com.brimevia.utils;
 
+import android.text.TextUtils;
+import android.util.Base64;
+
 import com.orhanobut.hawk.Hawk;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * 本类用于读写本地存储的数据
@@ -77,12 +86,36 @@ public class LocalStorage {
      * 密码
      */
     public static void setPSD(String value) {
-        // Stores the password under the key "psd" in the same Hawk store as every other value
-        // here.
-        Hawk.put(PSD, value);
+        // Only a salted PBKDF2 hash of the password is stored under the key "psd"; "" clears it.
+        if (TextUtils.isEmpty(value)) {
+            Hawk.put(PSD, "");
+        } else {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            Hawk.put(PSD, hashPSD(value, salt));
+        }
     }
     public static String getPSD() {
         return Hawk.get(PSD, "");
+    }
+
+    /**
+     * 是否与保存的密码一致
+     */
+    public static boolean isPSD(String value) {
+        String stored = getPSD();
+        int split = stored.indexOf(':');
+        return split > 0 && stored.equals(hashPSD(value, Base64.decode(stored.substring(0, split), Base64.NO_WRAP)));
+    }
+
+    private static String hashPSD(String value, byte[] salt) {
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(value.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -23,16 +23,12 @@ public class NetworkUtils {
      * 判断网络是否连接
      */
     public static boolean networkIsConnected() {
-        // The manager and network info are cached in static fields and shared by both checks
-        // below.
+        // The manager is cached in a static field and shared by both checks below; the network
+        // info is looked up again on every call, so a change of network is seen.
         if (manager == null) {
             manager = (ConnectivityManager) BaseApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         }
-        // Once a non-null NetworkInfo is cached it is never refreshed, so later calls report the
-        // state seen at first lookup; only a null result is looked up again.
-        if (networkInfo == null) {
-            networkInfo = manager.getActiveNetworkInfo();
-        }
+        networkInfo = manager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected();
     }
 
@@ -43,9 +39,7 @@ public class NetworkUtils {
         if (manager == null) {
             manager = (ConnectivityManager) BaseApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         }
-        if (networkInfo == null) {
-            networkInfo = manager.getActiveNetworkInfo();
-        }
+        networkInfo = manager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
 

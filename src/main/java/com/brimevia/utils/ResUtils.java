@@ -51,14 +51,13 @@ public class ResUtils {
      */
     public static String getFromRaw(@RawRes int resId) {
         String result = "";
-        try {
-            // Uses the platform default charset; getFromAssetsUTF8 is the variant that fixes
-            // UTF-8.
-            InputStreamReader inputReader = new InputStreamReader(resources.openRawResource(resId));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        // Uses the platform default charset; getFromAssetsUTF8 is the variant that fixes
+        // UTF-8.
+        try (InputStreamReader inputReader = new InputStreamReader(resources.openRawResource(resId));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line;
-            // readLine drops line breaks, so a file "a\nb" comes back as "ab". The reader is never
-            // closed.
+            // readLine drops line breaks, so a file "a\nb" comes back as "ab". The reader is closed
+            // on the way out.
             while ((line = bufReader.readLine()) != null)
                 result += line;
         } catch (Exception e) {
@@ -78,11 +77,10 @@ public class ResUtils {
      */
     public static String getFromAssets(String filename) {
         String result = "";
-        try {
-            InputStreamReader inputReader = new InputStreamReader(resources.getAssets().open(filename));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(resources.getAssets().open(filename));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line;
-            // Same joining as getFromRaw: line terminators are removed and the stream stays open.
+            // Same joining as getFromRaw: line terminators are removed and the stream is closed.
             while ((line = bufReader.readLine()) != null)
                 result += line;
         } catch (Exception e) {
@@ -97,10 +95,9 @@ public class ResUtils {
      */
     public static String getFromAssetsUTF8(String filename) {
         String result = "";
-        try {
-            // Decodes as UTF-8 regardless of the device default charset.
-            InputStreamReader inputReader = new InputStreamReader(resources.getAssets().open(filename), Charset.forName("UTF-8"));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        // Decodes as UTF-8 regardless of the device default charset.
+        try (InputStreamReader inputReader = new InputStreamReader(resources.getAssets().open(filename), Charset.forName("UTF-8"));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line;
             while ((line = bufReader.readLine()) != null)
                 result += line;

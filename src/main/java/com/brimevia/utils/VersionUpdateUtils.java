@@ -227,7 +227,10 @@ public class VersionUpdateUtils {
             @Override
             public void onProgress(long bytesWritten, long totalSize) {
                 // Multiplying before dividing keeps precision, e.g. 512 of 2048 bytes gives 25.
-                // totalSize of 0 or less, as with an unknown length, throws ArithmeticException.
+                // With an unknown length (totalSize of 0 or less) no progress is posted.
+                if (totalSize <= 0) {
+                    return;
+                }
                 int progress = (int) (100 * bytesWritten / totalSize);
                 DownloadProgressEvent downloadProgressEvent = new DownloadProgressEvent(progress);
                 Utils.postEvent(downloadProgressEvent);
