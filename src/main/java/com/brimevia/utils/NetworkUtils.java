@@ -13,7 +13,6 @@ import com.brimevia.app.BaseApplication;
 
 public class NetworkUtils {
     private static ConnectivityManager manager;
-    private static NetworkInfo networkInfo;
 
     private NetworkUtils(){
 
@@ -28,7 +27,7 @@ public class NetworkUtils {
         if (manager == null) {
             manager = (ConnectivityManager) BaseApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         }
-        networkInfo = manager.getActiveNetworkInfo();
+        NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected();
     }
 
@@ -39,7 +38,7 @@ public class NetworkUtils {
         if (manager == null) {
             manager = (ConnectivityManager) BaseApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         }
-        networkInfo = manager.getActiveNetworkInfo();
+        NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
