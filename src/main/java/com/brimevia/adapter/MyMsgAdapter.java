@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.brimevia.R;
 import com.brimevia.activity.FragmentHostingActivity;
 import com.brimevia.bean.BaseResponse;
+import com.brimevia.fragment.FragmentRegister;
 import com.brimevia.bean.MsgListBean;
 import com.brimevia.http.Api;
 import com.brimevia.http.GsonResponseHandler;
@@ -83,7 +84,7 @@ public class MyMsgAdapter extends RecyclerView.Adapter<MyMsgAdapter.ViewHolder> 
 								holder.dot.setVisibility(View.INVISIBLE);
 								Bundle bundle = new Bundle();
 								bundle.putString("content", msgDataList.get(position).getContent());
-								FragmentHostingActivity.startFragment(mContext, 107, bundle);
+								FragmentHostingActivity.startFragment(mContext, FragmentRegister.MSG_DETAIL_FRAGMENT, bundle);
 							}
 						});
 			}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.brimevia.R;
 import com.brimevia.activity.FragmentHostingActivity;
 import com.brimevia.bean.BaseResponse;
+import com.brimevia.fragment.FragmentRegister;
 import com.brimevia.bean.NewUserListBean;
 import com.brimevia.bean.PayListBean;
 import com.brimevia.bean.PendingPayListBean;
@@ -451,9 +452,9 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
                         bundle.putString("phone", userTabDataList.get(position).getPhone());
                         break;
                 }
-                // The value 101 selects the screen that FragmentHostingActivity shows for this
-                // bundle.
-                FragmentHostingActivity.startFragment(mContext, 101, bundle);
+                // USER_DETAIL_FRAGMENT selects the screen that FragmentHostingActivity shows for
+                // this bundle.
+                FragmentHostingActivity.startFragment(mContext, FragmentRegister.USER_DETAIL_FRAGMENT, bundle);
             }
 
         });

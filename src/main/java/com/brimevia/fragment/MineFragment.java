@@ -45,24 +45,24 @@ public class MineFragment extends BaseFragment {
 
     @Click
     void myInfo() {
-        // The numbers passed to startFragment pick which screen FragmentHostingActivity opens;
-        // they must match the codes it handles.
-        FragmentHostingActivity.startFragment(getActivity(), 102);
+        // The FragmentRegister ids passed to startFragment pick which screen
+        // FragmentHostingActivity opens.
+        FragmentHostingActivity.startFragment(getActivity(), FragmentRegister.MY_INFO_FRAGMENT);
     }
 
     @Click
     void changePsd() {
-        FragmentHostingActivity.startFragment(getActivity(), 104);
+        FragmentHostingActivity.startFragment(getActivity(), FragmentRegister.CHANGE_PSD_FRAGMENT);
     }
 
     @Click
     void myMsg() {
-        FragmentHostingActivity.startFragment(getActivity(), 103);
+        FragmentHostingActivity.startFragment(getActivity(), FragmentRegister.MSG_LIST_FRAGMENT);
     }
 
     @Click
     void commission() {
-        FragmentHostingActivity.startFragment(getActivity(), 105);
+        FragmentHostingActivity.startFragment(getActivity(), FragmentRegister.COMMISSION_FRAGMENT);
     }
 
     @Click
@@ -114,7 +114,7 @@ public class MineFragment extends BaseFragment {
         myAppTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
             @Override
             public void OnRightButtonClick(View view) {
-                FragmentHostingActivity.startFragment(getActivity(), 109);
+                FragmentHostingActivity.startFragment(getActivity(), FragmentRegister.SETTING_FRAGMENT);
             }
         });
     }

@@ -405,10 +405,10 @@ public class PaymentFragment extends BaseFragment {
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("uid",Constants.udb.getData().getUid());
                                                     bundle.putString("phone", phone.getText().toString());
-                                                    // Page 101 is opened with the user id and phone in
+                                                    // The detail page is opened with the user id and phone in
                                                     // the bundle on every success path.
                                                     FragmentHostingActivity.startFragment(getActivity(),
-                                                            101, bundle);
+                                                            FragmentRegister.USER_DETAIL_FRAGMENT, bundle);
                                                 }
                                             });
                                 }
@@ -428,7 +428,7 @@ public class PaymentFragment extends BaseFragment {
                                             bundle.putString("uid",Constants.udb.getData().getUid());
                                             bundle.putString("phone", phone.getText().toString());
                                             FragmentHostingActivity.startFragment(getActivity(),
-                                                    101, bundle);
+                                                    FragmentRegister.USER_DETAIL_FRAGMENT, bundle);
                                         }
                                     });
                         } else {
@@ -439,7 +439,7 @@ public class PaymentFragment extends BaseFragment {
                             bundle.putString("uid", Constants.udb.getData().getUid());
                             bundle.putString("phone", phone.getText().toString());
                             FragmentHostingActivity.startFragment(getActivity(),
-                                    101,bundle);
+                                    FragmentRegister.USER_DETAIL_FRAGMENT,bundle);
                         }
                     }
                 });

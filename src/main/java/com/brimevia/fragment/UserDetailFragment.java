@@ -250,7 +250,7 @@ public class UserDetailFragment extends BaseFragment {
 
     /**
      * The full remark is passed only when it is non-empty, so the editor opens blank otherwise.
-     * 108 is the page id given to the hosting activity.
+     * REMARK_FRAGMENT is the page id given to the hosting activity.
      */
     @Click
     void remark() {
@@ -259,7 +259,7 @@ public class UserDetailFragment extends BaseFragment {
         if (!TextUtils.isEmpty(rmkTotal)) {
             bundle.putString("remark", rmkTotal);
         }
-        FragmentHostingActivity.startFragment(getActivity(), 108, bundle);
+        FragmentHostingActivity.startFragment(getActivity(), FragmentRegister.REMARK_FRAGMENT, bundle);
     }
 
     /**
@@ -290,8 +290,8 @@ public class UserDetailFragment extends BaseFragment {
     }
 
     /**
-     * Pre-fills the edit page (id 112) from the last loaded response, so it needs Constants.udb to
-     * be set.
+     * Pre-fills the edit page (USER_EDIT_FRAGMENT) from the last loaded response, so it needs
+     * Constants.udb to be set.
      */
     @Click
     void userEdit() {
@@ -302,7 +302,7 @@ public class UserDetailFragment extends BaseFragment {
         bundle.putString("phone", Constants.udb.getData().getPhone());
         bundle.putString("idcard", Constants.udb.getData().getIdCard());
         bundle.putString("area", Constants.udb.getData().getAreaName());
-        FragmentHostingActivity.startFragment(getActivity(), 112, bundle);
+        FragmentHostingActivity.startFragment(getActivity(), FragmentRegister.USER_EDIT_FRAGMENT, bundle);
     }
 
     @Click
@@ -343,7 +343,7 @@ public class UserDetailFragment extends BaseFragment {
         mMyAppTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
             @Override
             public void OnRightButtonClick(View v) {
-                FragmentHostingActivity.startFragment(getActivity(), 111);
+                FragmentHostingActivity.startFragment(getActivity(), FragmentRegister.PAYMENT_FRAGMENT);
             }
         });
     }

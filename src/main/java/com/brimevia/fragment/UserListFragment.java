@@ -806,7 +806,7 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
     /**
      * hasBackBtn true is the filtered-list variant: a back arrow that finishes the activity, and a
      * right button that opens the filter drawer. false is the default list: a fixed title, no left
-     * icon, and a right button that opens screen 112 in "add" mode.
+     * icon, and a right button that opens USER_EDIT_FRAGMENT in "add" mode.
      */
     private void setMyAppTitle(String title, String rightBtnText, boolean hasBackBtn) {
         myAppTitle.initViewsVisible(true, false, true, false, true);
@@ -837,7 +837,7 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
                     // activity's intent.
                     Bundle bundle = new Bundle();
                     bundle.putString("edit_type", "add");
-                    FragmentHostingActivity.startFragment(getActivity(), 112, bundle);
+                    FragmentHostingActivity.startFragment(getActivity(), FragmentRegister.USER_EDIT_FRAGMENT, bundle);
                 }
             });
         }
