@@ -54,10 +54,10 @@ public class MyMsgAdapter extends RecyclerView.Adapter<MyMsgAdapter.ViewHolder> 
 		ViewGroup v = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_msg, parent, false);
 		ViewHolder vh = new ViewHolder(v, mItemClickListener);
 
-		vh.message = (TextView) v.findViewById(R.id.message);
-		vh.time = (TextView) v.findViewById(R.id.time);
-		vh.dot = (ImageView) v.findViewById(R.id.dot);
-		vh.curMsg = (RelativeLayout) v.findViewById(R.id.curMsg);
+		vh.message = v.findViewById(R.id.message);
+		vh.time = v.findViewById(R.id.time);
+		vh.dot = v.findViewById(R.id.dot);
+		vh.curMsg = v.findViewById(R.id.curMsg);
 		return vh;
 	}
 

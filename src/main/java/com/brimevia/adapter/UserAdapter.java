@@ -171,23 +171,23 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
         View userView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user, parent, false);
         ViewHolder viewHolder = new ViewHolder(userView, mItemClickListener);
 
-        viewHolder.callPhone = (ImageView) userView.findViewById(R.id.callPhone);
-        viewHolder.sendMsg = (ImageView) userView.findViewById(R.id.sendMsg);
+        viewHolder.callPhone = userView.findViewById(R.id.callPhone);
+        viewHolder.sendMsg = userView.findViewById(R.id.sendMsg);
 
-        viewHolder.headImg = (ImageView) userView.findViewById(R.id.headImg);
-        viewHolder.name = (TextView) userView.findViewById(R.id.name);
-        viewHolder.areaName = (TextView) userView.findViewById(R.id.areaName);
-        viewHolder.userStatus = (TextView) userView.findViewById(R.id.userStatus);
-        viewHolder.unbindTime = (TextView) userView.findViewById(R.id.unbindTime);
-        viewHolder.from = (TextView) userView.findViewById(R.id.from);
-        viewHolder.remark = (TextView) userView.findViewById(R.id.remark);
+        viewHolder.headImg = userView.findViewById(R.id.headImg);
+        viewHolder.name = userView.findViewById(R.id.name);
+        viewHolder.areaName = userView.findViewById(R.id.areaName);
+        viewHolder.userStatus = userView.findViewById(R.id.userStatus);
+        viewHolder.unbindTime = userView.findViewById(R.id.unbindTime);
+        viewHolder.from = userView.findViewById(R.id.from);
+        viewHolder.remark = userView.findViewById(R.id.remark);
 
-        viewHolder.userStatusStr = (TextView) userView.findViewById(R.id.userStatusStr);
-        viewHolder.unbindTimeStr = (TextView) userView.findViewById(R.id.unbindTimeStr);
-        viewHolder.fromStr = (TextView) userView.findViewById(R.id.fromStr);
-        viewHolder.remarkStr = (TextView) userView.findViewById(R.id.remarkStr);
+        viewHolder.userStatusStr = userView.findViewById(R.id.userStatusStr);
+        viewHolder.unbindTimeStr = userView.findViewById(R.id.unbindTimeStr);
+        viewHolder.fromStr = userView.findViewById(R.id.fromStr);
+        viewHolder.remarkStr = userView.findViewById(R.id.remarkStr);
 
-        viewHolder.userItem = (LinearLayout) userView.findViewById(R.id.userItem);
+        viewHolder.userItem = userView.findViewById(R.id.userItem);
 
         return viewHolder;
     }

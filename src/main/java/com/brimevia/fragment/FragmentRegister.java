@@ -95,10 +95,6 @@ public class FragmentRegister {
      * Returns COMMON for every id, so all fragments share one tag.
      */
     public static String getFragmentTag(Bundle bundle) {
-        String tag = COMMON;
-
-        int i = bundle.getInt(FRAGMENT_ID);
-
-        return tag;
+        return COMMON;
     }
 }

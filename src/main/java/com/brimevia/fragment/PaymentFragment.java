@@ -633,7 +633,7 @@ public class PaymentFragment extends BaseFragment {
     private void setMyAppTitle() {
         // The title bar belongs to the hosting activity, so this fragment must be shown inside
         // FragmentHostingActivity.
-        mMyAppTitle=((FragmentHostingActivity) (getActivity())).getAppTitle();
+        mMyAppTitle=((FragmentHostingActivity) getActivity()).getAppTitle();
         mMyAppTitle.initViewsVisible(true, false, true, false, true);
         mMyAppTitle.setLeftButton(R.drawable.arrow_back, null);
         mMyAppTitle.setRightButtonTitleOrImage(true, "", 0);

@@ -37,7 +37,6 @@ import com.brimevia.view.MyAppTitle;
 import com.brimevia.view.SearchEditText;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
@@ -872,9 +871,7 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
 
         final List<String> fromList = new ArrayList<>();
         fromList.add("来源");
-        // The unchecked cast assumes getFrom() yields strings. A non-string element fails later
-        // with ClassCastException, when the adapter or listener reads it as a String.
-        fromList.addAll((Collection<? extends String>) newUserListBean.getData().getCondition().getFrom());
+        fromList.addAll(newUserListBean.getData().getCondition().getFrom());
         ArrayAdapter<String> fromAdapter = new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_spinner_item, fromList);
         fromAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -1043,7 +1040,7 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
 
         final List<String> fromList = new ArrayList<>();
         fromList.add("来源");
-        fromList.addAll((Collection<? extends String>) pendingPayListBean.getData().getCondition().getFrom());
+        fromList.addAll(pendingPayListBean.getData().getCondition().getFrom());
         ArrayAdapter<String> fromAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, fromList);
         fromAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         fromPending.setAdapter(fromAdapter);
@@ -1113,7 +1110,7 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
 
         final List<String> fromList = new ArrayList<>();
         fromList.add("来源");
-        fromList.addAll((Collection<? extends String>) refundBean.getData().getCondition().getFrom());
+        fromList.addAll(refundBean.getData().getCondition().getFrom());
         ArrayAdapter<String> fromAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, fromList);
         fromAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         fromRefund.setAdapter(fromAdapter);

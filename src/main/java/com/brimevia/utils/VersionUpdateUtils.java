@@ -126,7 +126,7 @@ public class VersionUpdateUtils {
         try {
             // Canonical paths are compared, so a version string containing "../" that escapes the
             // folder fails the check. Any IOException counts as outside.
-            String base = new File(String.valueOf(FileUtils.getDownloadDirectory())).getCanonicalPath();
+            String base = FileUtils.getDownloadDirectory().getCanonicalPath();
             File parent = new File(path).getCanonicalFile().getParentFile();
             return parent != null && parent.getPath().equals(base);
         } catch (IOException e) {

@@ -46,13 +46,13 @@ public class MyAppTitle extends RelativeLayout {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_my_app_title, this, true);
-        leftLayout = (LinearLayout) findViewById(R.id.leftLayout);
-        leftImage = (ImageView) findViewById(R.id.leftImage);
-        leftText = (TextView) findViewById(R.id.leftText);
-        titleText = (TextView) findViewById(R.id.titleText);
-        rightLayout = (LinearLayout) findViewById(R.id.rightLayout);
-        rightText = (TextView) findViewById(R.id.rightText);
-        rightImage = (ImageView) findViewById(R.id.rightImage);
+        leftLayout = findViewById(R.id.leftLayout);
+        leftImage = findViewById(R.id.leftImage);
+        leftText = findViewById(R.id.leftText);
+        titleText = findViewById(R.id.titleText);
+        rightLayout = findViewById(R.id.rightLayout);
+        rightText = findViewById(R.id.rightText);
+        rightImage = findViewById(R.id.rightImage);
         // The buttons show only what setLeftButton / setRightButtonTitleOrImage put in them; icons
         // in the layout are just for the editor preview.
         leftImage.setImageDrawable(null);
