@@ -401,53 +401,31 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
         holder.userItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int i;
                 Bundle bundle = new Bundle();
                 // The "area" flag defaults to false and is set to true only for the new-user list.
                 // The detail screen receives it along with the uid and phone of the tapped row.
                 bundle.putBoolean("area", false);
-                // The string list type is first mapped to an index from 0 to 4, with -1 for
-                // unknown types. For -1, the bundle carries only "area"=false, with no uid or
+                // For an unknown list type the bundle carries only "area"=false, with no uid or
                 // phone.
                 switch (listType) {
                     case "1":
-                        i = 0;
-                        break;
-                    case "2":
-                        i = 1;
-                        break;
-                    case "3":
-                        i = 2;
-                        break;
-                    case "4":
-                        i = 3;
-                        break;
-                    case "5":
-                        i = 4;
-                        break;
-                    default:
-                        i = -1;
-                        break;
-                }
-                switch (i) {
-                    case 0:
                         bundle.putBoolean("area", true);
                         bundle.putString("uid", newUserDateList.get(position).getUid());
                         bundle.putString("phone", newUserDateList.get(position).getPhone());
                         break;
-                    case 1:
+                    case "2":
                         bundle.putString("uid", payDataList.get(position).getUid());
                         bundle.putString("phone", payDataList.get(position).getPhone());
                         break;
-                    case 2:
+                    case "3":
                         bundle.putString("uid", pendingPayDataList.get(position).getUid());
                         bundle.putString("phone", pendingPayDataList.get(position).getPhone());
                         break;
-                    case 3:
+                    case "4":
                         bundle.putString("uid", refundDataList.get(position).getUid());
                         bundle.putString("phone", refundDataList.get(position).getPhone());
                         break;
-                    case 4:
+                    case "5":
                         bundle.putString("uid", userTabDataList.get(position).getUid());
                         bundle.putString("phone", userTabDataList.get(position).getPhone());
                         break;

@@ -1,6 +1,5 @@
 package com.brimevia.fragment;
 
-import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,7 +39,6 @@ public class MsgListFragment extends BaseFragment implements CanRefreshLayout.On
     @ViewById
     RecyclerView can_content_view;
     private MyAppTitle mMyAppTitle;
-    private Context context;
     private List<MsgListBean.DataBean.ListBean> msgDataList = new ArrayList<>();
     private MyMsgAdapter myMsgAdapter;
     private int hasMore = 0;
@@ -53,14 +51,6 @@ public class MsgListFragment extends BaseFragment implements CanRefreshLayout.On
     }
 
     private void getMsgList(boolean isRefresh) {
-        if (isRefresh) {
-            // A refresh passes no context; the first load uses the activity. The field is only
-            // assigned here.
-            context = null;
-        } else {
-            context = getActivity();
-        }
-
         if (p == 1) {
             // On page 1 the old list is dropped, so the response below replaces it instead of
             // being appended to.

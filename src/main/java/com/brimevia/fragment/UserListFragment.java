@@ -242,7 +242,6 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
     SearchEditText searchBar;
     private UserAdapter userAdapter;
     private Bundle bundle;
-    private Context context;
     private List<String> list;
     private String userStatusStr = "";
     private String fromStr = "";
@@ -482,11 +481,6 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
      */
     private void getNewUserList(boolean isRefresh, String phone, String name, String area, String userStatus, String from, String unbindFrom, String unbindTo) {
         query = isRefreshed -> getNewUserList(isRefreshed, phone, name, area, userStatus, from, unbindFrom, unbindTo);
-        if (isRefresh) {
-            context = null;
-        } else {
-            context = getActivity();
-        }
         // Nulling the list on page 1 makes succeed() assign the fresh page instead of appending to
         // stale rows.
         if (p == 1) {
@@ -556,11 +550,6 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
 
     private void getPayList(boolean isRefresh, String phone, String name, String area, String payMethod, String payStatus, String userStatus, String firstPayFrom, String firstPayTo, String lastPayFrom, String lastPayTo) {
         query = isRefreshed -> getPayList(isRefreshed, phone, name, area, payMethod, payStatus, userStatus, firstPayFrom, firstPayTo, lastPayFrom, lastPayTo);
-        if (isRefresh) {
-            context = null;
-        } else {
-            context = getActivity();
-        }
         if (p == 1) {
             payDataList = null;
         }
@@ -613,11 +602,6 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
 
     private void getPendingPayList(boolean isRefresh, String phone, String name, String area, String from, String firstPayFrom, String firstPayTo, String lastPayFrom, String lastPayTo, String learnSchedule, String finalMoneyFrom, String finalMoneyTo, String nextPayFrom, String nextPayTo) {
         query = isRefreshed -> getPendingPayList(isRefreshed, phone, name, area, from, firstPayFrom, firstPayTo, lastPayFrom, lastPayTo, learnSchedule, finalMoneyFrom, finalMoneyTo, nextPayFrom, nextPayTo);
-        if (isRefresh) {
-            context = null;
-        } else {
-            context = getActivity();
-        }
         if (p == 1) {
             pendingPayDataList = null;
         }
@@ -673,11 +657,6 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
 
     private void getRefundList(boolean isRefresh, String phone, String name, String area, String refundStatus, String from, String refundMoneyFrom, String refundMoneyTo, String refundTimeFrom, String refundTimeTo, String signupFrom, String signupTo) {
         query = isRefreshed -> getRefundList(isRefreshed, phone, name, area, refundStatus, from, refundMoneyFrom, refundMoneyTo, refundTimeFrom, refundTimeTo, signupFrom, signupTo);
-        if (isRefresh) {
-            context = null;
-        } else {
-            context = getActivity();
-        }
         if (p == 1) {
             refundDataList = null;
         }
@@ -730,11 +709,6 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
 
     private void getTabUserList(boolean isRefresh, String phone, String name, String area, String userStatus, String learnSchedule, String from, String unbindFrom, String unbindTo, String firstContactFrom, String firstContactTo, String lastContactFrom, String lastContactTo, String nextContactFrom, String nextContactTo, String signupFrom, String signupTo) {
         query = isRefreshed -> getTabUserList(isRefreshed, phone, name, area, userStatus, learnSchedule, from, unbindFrom, unbindTo, firstContactFrom, firstContactTo, lastContactFrom, lastContactTo, nextContactFrom, nextContactTo, signupFrom, signupTo);
-        if (isRefresh) {
-            context = null;
-        } else {
-            context = getActivity();
-        }
         if (p == 1) {
             userTabDataList = null;
         }
