@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
-                        gotoX();
+                        gotoHome();
                     }
                 });
     }
@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity {
         LocalStorage.setPROVINCE(obj.getData().getSalerInfo().getProvince());
     }
 
-    private void gotoX() {
+    private void gotoHome() {
         startActivity(new Intent(this, HomeActivity_.class));
     }
 }

@@ -45,7 +45,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
      * keeps references to the caller's lists instead of copies, so changes the caller makes later
      * are seen on the next count or bind.
      */
-    private List<NewUserListBean.DataBean.ListBean> newUserDateList = new ArrayList<>();
+    private List<NewUserListBean.DataBean.ListBean> newUserDataList = new ArrayList<>();
     private List<UserTabListBean.DataBean.ListBean> userTabDataList=new ArrayList<>();
     private List<PayListBean.DataBean.ListBean> payDataList = new ArrayList<>();
     private List<PendingPayListBean.DataBean.ListBean> pendingPayDataList = new ArrayList<>();
@@ -60,7 +60,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
 
     /**
      * @param context            上下文
-     * @param newUserDateList    新用户数据列表对象
+     * @param newUserDataList    新用户数据列表对象
      * @param payDataList        已缴费列表对象
      * @param pendingPayDataList 待缴费列表对象
      * @param refundDataList     退款申请列表对象
@@ -68,7 +68,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
      * @param listType           标识类型
      */
 
-    public UserAdapter(Context context, List<NewUserListBean.DataBean.ListBean> newUserDateList,
+    public UserAdapter(Context context, List<NewUserListBean.DataBean.ListBean> newUserDataList,
                        List<PayListBean.DataBean.ListBean> payDataList,
                        List<PendingPayListBean.DataBean.ListBean> pendingPayDataList, List<RefundBean.DataBean.ListBean> refundDataList,
                        List<UserTabListBean.DataBean.ListBean> userTabDataList, String listType) {
@@ -76,7 +76,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
         // All five lists must be non-null, because getItemCount calls isEmpty on the one selected
         // by listType.
         this.mContext = context;
-        this.newUserDateList = newUserDateList;
+        this.newUserDataList = newUserDataList;
         this.payDataList = payDataList;
         this.pendingPayDataList = pendingPayDataList;
         this.refundDataList = refundDataList;
@@ -134,8 +134,8 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
         // value gives a count of zero, so nothing is bound.
         switch (listType) {
             case "1":
-                if (!newUserDateList.isEmpty()) {
-                    count = newUserDateList.size();
+                if (!newUserDataList.isEmpty()) {
+                    count = newUserDataList.size();
                 }
                 break;
             case "2":
@@ -203,19 +203,19 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
             case "1":
                 // The drawable "man" is the placeholder passed to Utils.loadImageByUrl, alongside
                 // the head image URL.
-                Utils.loadImageByUrl(mContext, holder.headImg, newUserDateList.get(position).getHeadImg(), R.drawable.man);
-                holder.name.setText(newUserDateList.get(position).getName());
-                holder.areaName.setText(newUserDateList.get(position).getAreaName());
-                holder.userStatus.setText(newUserDateList.get(position).getUserStatus());
-                holder.unbindTime.setText(newUserDateList.get(position).getUnbindTime());
-                holder.from.setText(newUserDateList.get(position).getFrom());
+                Utils.loadImageByUrl(mContext, holder.headImg, newUserDataList.get(position).getHeadImg(), R.drawable.man);
+                holder.name.setText(newUserDataList.get(position).getName());
+                holder.areaName.setText(newUserDataList.get(position).getAreaName());
+                holder.userStatus.setText(newUserDataList.get(position).getUserStatus());
+                holder.unbindTime.setText(newUserDataList.get(position).getUnbindTime());
+                holder.from.setText(newUserDataList.get(position).getFrom());
                 // Remarks longer than four characters are cut to their first four and followed by
                 // "...". For example, a six-character remark shows as its first four characters
                 // plus "...", while a remark of exactly four characters is shown whole.
-                if (newUserDateList.get(position).getRemark().length() > 4) {
-                    holder.remark.setText(newUserDateList.get(position).getRemark().substring(0, 4) + "...");
+                if (newUserDataList.get(position).getRemark().length() > 4) {
+                    holder.remark.setText(newUserDataList.get(position).getRemark().substring(0, 4) + "...");
                 } else {
-                    holder.remark.setText(newUserDateList.get(position).getRemark());
+                    holder.remark.setText(newUserDataList.get(position).getRemark());
                 }
                 holder.userStatusStr.setText("状态:");
                 holder.unbindTimeStr.setText("解绑时间:");
@@ -312,7 +312,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
                 switch (listType) {
                     /*根据类型判断取不同列表的手机值*/
                     case "1":
-                        phone = newUserDateList.get(position).getPhone();
+                        phone = newUserDataList.get(position).getPhone();
                         break;
                     case "2":
                         phone = payDataList.get(position).getPhone();
@@ -353,8 +353,8 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
                 // confirms.
                 switch (listType) {
                     case "1":
-                        phone = newUserDateList.get(position).getPhone();
-                        uid = newUserDateList.get(position).getUid();
+                        phone = newUserDataList.get(position).getPhone();
+                        uid = newUserDataList.get(position).getUid();
                         break;
                     case "2":
                         phone = payDataList.get(position).getPhone();
@@ -410,8 +410,8 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
                 switch (listType) {
                     case "1":
                         bundle.putBoolean("area", true);
-                        bundle.putString("uid", newUserDateList.get(position).getUid());
-                        bundle.putString("phone", newUserDateList.get(position).getPhone());
+                        bundle.putString("uid", newUserDataList.get(position).getUid());
+                        bundle.putString("phone", newUserDataList.get(position).getPhone());
                         break;
                     case "2":
                         bundle.putString("uid", payDataList.get(position).getUid());

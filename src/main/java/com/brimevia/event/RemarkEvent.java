@@ -10,7 +10,7 @@ public class RemarkEvent {
         this.remarkStr = remarkStr;
     }
 
-    public String getremarkStr() {
+    public String getRemarkStr() {
         return remarkStr;
     }
 }

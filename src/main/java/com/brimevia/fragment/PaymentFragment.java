@@ -387,16 +387,16 @@ public class PaymentFragment extends BaseFragment {
                         // For 百度糯米 the order still needs the external order number typed in, and
                         // success is shown only after that second request returns.
                         if (payMethodStr.equalsIgnoreCase("6")) {
-                            final EditText inputServer = new EditText(getActivity());
-                            inputServer.setFocusable(true);
+                            final EditText inputOrderSn = new EditText(getActivity());
+                            inputOrderSn.setFocusable(true);
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle("请输入百度糯米订单号").setIcon(null)
-                                    .setView(inputServer).setNegativeButton("取消", null);
+                                    .setView(inputOrderSn).setNegativeButton("取消", null);
                             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The detail order id from the payment response links the
                                     // entered 百度糯米 number to this payment.
-                                    Api.nuoMi(paymentBean.getData().getDetailOrderId(), inputServer.getText()
+                                    Api.nuoMi(paymentBean.getData().getDetailOrderId(), inputOrderSn.getText()
                                                     .toString(),
                                             new GsonResponseHandler<BaseResponse>(BaseResponse.class) {
                                                 @Override

@@ -233,12 +233,12 @@ public class UserDetailFragment extends BaseFragment {
     @Subscribe
     public void onEvent(RemarkEvent event) {
         rmk = "";
-        if (event.getremarkStr().length() > 4) {
-            rmk = event.getremarkStr().substring(0, 4) + "...";
+        if (event.getRemarkStr().length() > 4) {
+            rmk = event.getRemarkStr().substring(0, 4) + "...";
         } else {
-            rmk += event.getremarkStr();
+            rmk += event.getRemarkStr();
         }
-        rmkTotal = "" + event.getremarkStr();
+        rmkTotal = "" + event.getRemarkStr();
         remarkStr.setText(rmk);
 
     }

@@ -242,7 +242,7 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
     SearchEditText searchBar;
     private UserAdapter userAdapter;
     private Bundle bundle;
-    private List<String> list;
+    private List<String> areaNameList;
     private String userStatusStr = "";
     private String fromStr = "";
     private String areaListStr = "";
@@ -864,15 +864,16 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
 
             }
         });
-        // The field list is reused by every area spinner and overwritten each time one is built.
-        list = new ArrayList<>();
-        list.add("选择区域");
+        // The field areaNameList is reused by every area spinner and overwritten each time one is
+        // built.
+        areaNameList = new ArrayList<>();
+        areaNameList.add("选择区域");
         // Area spinners show names but send codes. Entry i+1 in the spinner corresponds to element
         // i of getAreaList().
         for (int i = 0; i < newUserListBean.getData().getCondition().getAreaList().size(); i++) {
-            list.add(newUserListBean.getData().getCondition().getAreaList().get(i).getAreaName());
+            areaNameList.add(newUserListBean.getData().getCondition().getAreaList().get(i).getAreaName());
         }
-        ArrayAdapter<String> areaListAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, list);
+        ArrayAdapter<String> areaListAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, areaNameList);
         areaListAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         areaList.setAdapter(areaListAdapter);
         areaList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -920,16 +921,16 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
             }
         });
 
-        final List<String> payList = new ArrayList<>();
-        payList.add("支付状态");
-        payList.addAll(payListBean.getData().getCondition().getPayStatus());
-        ArrayAdapter<String> payAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, payList);
-        payAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        payStatusPay.setAdapter(payAdapter);
+        final List<String> payStatusList = new ArrayList<>();
+        payStatusList.add("支付状态");
+        payStatusList.addAll(payListBean.getData().getCondition().getPayStatus());
+        ArrayAdapter<String> payStatusAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, payStatusList);
+        payStatusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        payStatusPay.setAdapter(payStatusAdapter);
         payStatusPay.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                payStatusPayStr = payList.get(position);
+                payStatusPayStr = payStatusList.get(position);
                 if (payStatusPayStr.equalsIgnoreCase("支付状态")) {
                     payStatusPayStr = "";
                 }
@@ -944,9 +945,9 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
         final List<String> payMethodList = new ArrayList<>();
         payMethodList.add("支付方式");
         payMethodList.addAll(payListBean.getData().getCondition().getPayMethod());
-        ArrayAdapter<String> payMethod = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, payMethodList);
-        payMethod.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        payMethodPay.setAdapter(payMethod);
+        ArrayAdapter<String> payMethodAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, payMethodList);
+        payMethodAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        payMethodPay.setAdapter(payMethodAdapter);
         payMethodPay.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -962,12 +963,12 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
             }
         });
 
-        list = new ArrayList<>();
-        list.add("选择区域");
+        areaNameList = new ArrayList<>();
+        areaNameList.add("选择区域");
         for (int i = 0; i < payListBean.getData().getCondition().getAreaList().size(); i++) {
-            list.add(payListBean.getData().getCondition().getAreaList().get(i).getAreaName());
+            areaNameList.add(payListBean.getData().getCondition().getAreaList().get(i).getAreaName());
         }
-        ArrayAdapter<String> areaListAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, list);
+        ArrayAdapter<String> areaListAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, areaNameList);
         areaListAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         areaListPay.setAdapter(areaListAdapter);
         areaListPay.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -991,16 +992,16 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
      * 设置未付款列表spinner
      */
     private void setSpinnerPendingPay(final PendingPayListBean pendingPayListBean) {
-        final List<String> pendingPayList = new ArrayList<>();
-        pendingPayList.add("课程进度");
-        pendingPayList.addAll(pendingPayListBean.getData().getCondition().getLearnSchedule());
-        ArrayAdapter<String> learnScheduleAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, pendingPayList);
+        final List<String> learnScheduleList = new ArrayList<>();
+        learnScheduleList.add("课程进度");
+        learnScheduleList.addAll(pendingPayListBean.getData().getCondition().getLearnSchedule());
+        ArrayAdapter<String> learnScheduleAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, learnScheduleList);
         learnScheduleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         learnSchedulePending.setAdapter(learnScheduleAdapter);
         learnSchedulePending.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                learnSchedulePendingStr = pendingPayList.get(position);
+                learnSchedulePendingStr = learnScheduleList.get(position);
                 if (learnSchedulePendingStr.equalsIgnoreCase("课程进度")) {
                     learnSchedulePendingStr = "";
                 }
@@ -1032,12 +1033,12 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
 
             }
         });
-        list = new ArrayList<>();
-        list.add("选择区域");
+        areaNameList = new ArrayList<>();
+        areaNameList.add("选择区域");
         for (int i = 0; i < pendingPayListBean.getData().getCondition().getAreaList().size(); i++) {
-            list.add(pendingPayListBean.getData().getCondition().getAreaList().get(i).getAreaName());
+            areaNameList.add(pendingPayListBean.getData().getCondition().getAreaList().get(i).getAreaName());
         }
-        ArrayAdapter<String> areaListAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, list);
+        ArrayAdapter<String> areaListAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, areaNameList);
         areaListAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         areaListPending.setAdapter(areaListAdapter);
         areaListPending.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1061,16 +1062,16 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
      * 设置退费列表spinner
      */
     private void setSpinnerRefund(final RefundBean refundBean) {
-        final List<String> refundStatus = new ArrayList<>();
-        refundStatus.add("退款状态");
-        refundStatus.addAll(refundBean.getData().getCondition().getRefundStatus());
-        ArrayAdapter<String> refundStatusAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, refundStatus);
+        final List<String> refundStatusList = new ArrayList<>();
+        refundStatusList.add("退款状态");
+        refundStatusList.addAll(refundBean.getData().getCondition().getRefundStatus());
+        ArrayAdapter<String> refundStatusAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, refundStatusList);
         refundStatusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         refundStatusRefund.setAdapter(refundStatusAdapter);
         refundStatusRefund.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                refundStatusStr = refundStatus.get(position);
+                refundStatusStr = refundStatusList.get(position);
                 if (refundStatusStr.equalsIgnoreCase("退款状态")) {
                     refundStatusStr = "";
                 }
@@ -1102,12 +1103,12 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
 
             }
         });
-        list = new ArrayList<>();
-        list.add("选择区域");
+        areaNameList = new ArrayList<>();
+        areaNameList.add("选择区域");
         for (int i = 0; i < refundBean.getData().getCondition().getAreaList().size(); i++) {
-            list.add(refundBean.getData().getCondition().getAreaList().get(i).getAreaName());
+            areaNameList.add(refundBean.getData().getCondition().getAreaList().get(i).getAreaName());
         }
-        ArrayAdapter<String> areaListAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, list);
+        ArrayAdapter<String> areaListAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, areaNameList);
         areaListAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         areaRefund.setAdapter(areaListAdapter);
         areaRefund.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1133,16 +1134,16 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
     private void setSpinnerTabUser(final UserTabListBean userTabListBean) {
         // Unlike the other lists, two of these spinners query immediately on selection instead of
         // waiting for confirm.
-        final List<String> userStatus = new ArrayList<>();
-        userStatus.add("报名状态");
-        userStatus.addAll(userTabListBean.getData().getCondition().getUserStatus());
-        ArrayAdapter<String> userStatusAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, userStatus);
+        final List<String> userStatusTabList = new ArrayList<>();
+        userStatusTabList.add("报名状态");
+        userStatusTabList.addAll(userTabListBean.getData().getCondition().getUserStatus());
+        ArrayAdapter<String> userStatusAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, userStatusTabList);
         userStatusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         userStatusTab.setAdapter(userStatusAdapter);
         userStatusTab.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                userStatusTabStr = userStatus.get(position);
+                userStatusTabStr = userStatusTabList.get(position);
                 if (userStatusTabStr.equalsIgnoreCase("报名状态")) {
                     userStatusTabStr = "";
                 }
@@ -1162,16 +1163,16 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
             }
         });
 
-        final List<String> learnSchedule = new ArrayList<>();
-        learnSchedule.add("课程进度");
-        learnSchedule.addAll(userTabListBean.getData().getCondition().getLearnSchedule());
-        ArrayAdapter<String> learnScheduleAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, learnSchedule);
+        final List<String> learnScheduleTabList = new ArrayList<>();
+        learnScheduleTabList.add("课程进度");
+        learnScheduleTabList.addAll(userTabListBean.getData().getCondition().getLearnSchedule());
+        ArrayAdapter<String> learnScheduleAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, learnScheduleTabList);
         learnScheduleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         learnScheduleTab.setAdapter(learnScheduleAdapter);
         learnScheduleTab.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                learnScheduleTabStr = learnSchedule.get(position);
+                learnScheduleTabStr = learnScheduleTabList.get(position);
                 if (learnScheduleTabStr.equalsIgnoreCase("课程进度")) {
                     learnScheduleTabStr = "";
                 }
@@ -1209,12 +1210,12 @@ public class UserListFragment extends BaseFragment implements CanRefreshLayout.O
 
             }
         });
-        list = new ArrayList<>();
-        list.add("选择区域");
+        areaNameList = new ArrayList<>();
+        areaNameList.add("选择区域");
         for (int i = 0; i < userTabListBean.getData().getCondition().getAreaList().size(); i++) {
-            list.add(userTabListBean.getData().getCondition().getAreaList().get(i).getAreaName());
+            areaNameList.add(userTabListBean.getData().getCondition().getAreaList().get(i).getAreaName());
         }
-        ArrayAdapter<String> areaListAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, list);
+        ArrayAdapter<String> areaListAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, areaNameList);
         areaListAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         userTabFilterArea.setAdapter(areaListAdapter);
         userTabFilterArea.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
