@@ -183,9 +183,9 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
                 @Override
                 public void onClick(View v) {
                     // As in onSliderClick, a banner without a redirect URL opens nothing.
-                    final Banner.DataBean temp = bannerDataList.get(0);
-                    if (!TextUtils.isEmpty(temp.getRedirectUrl())) {
-                        WebViewActivity.start(getActivity(),temp.getRedirectUrl(),temp.getName());
+                    final Banner.DataBean banner = bannerDataList.get(0);
+                    if (!TextUtils.isEmpty(banner.getRedirectUrl())) {
+                        WebViewActivity.start(getActivity(),banner.getRedirectUrl(),banner.getName());
                     }
                 }
             });
@@ -215,18 +215,18 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
     public void onSliderClick(BaseSliderView slider) {
         // Returns -1 if the bundle has no id, and a banner id of -1 would then match.
         int id = slider.getBundle().getInt("id",-1);
-        Banner.DataBean temp =null;
+        Banner.DataBean banner = null;
         for (Banner.DataBean item : bannerDataList) {
             if (id == Integer.valueOf(item.getBannerId())){
-                temp = item;
+                banner = item;
                 break;
             }
         }
         // Opens only when the banner has an image URL and a redirect URL. Otherwise the click does
         // nothing.
-        if (temp != null && !TextUtils.isEmpty(temp.getImgUrl())) {
-            if (!TextUtils.isEmpty(temp.getRedirectUrl())) {
-                WebViewActivity.start(getActivity(), temp.getRedirectUrl(),temp.getName());
+        if (banner != null && !TextUtils.isEmpty(banner.getImgUrl())) {
+            if (!TextUtils.isEmpty(banner.getRedirectUrl())) {
+                WebViewActivity.start(getActivity(), banner.getRedirectUrl(),banner.getName());
             }
 
         }

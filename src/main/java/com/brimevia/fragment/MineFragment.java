@@ -100,10 +100,10 @@ public class MineFragment extends BaseFragment {
         });
     }
 
-    private void setBackground(TextView textView1, TextView textView2, TextView textView3) {
-        textView1.setBackgroundColor(getResources().getColor(R.color.white));
-        textView2.setBackgroundColor(getResources().getColor(R.color.gray_background));
-        textView3.setBackgroundColor(getResources().getColor(R.color.gray_background));
+    private void setBackground(TextView selectedTab, TextView otherTab1, TextView otherTab2) {
+        selectedTab.setBackgroundColor(getResources().getColor(R.color.white));
+        otherTab1.setBackgroundColor(getResources().getColor(R.color.gray_background));
+        otherTab2.setBackgroundColor(getResources().getColor(R.color.gray_background));
     }
 
     private void setMyAppTitle() {
