@@ -11,6 +11,7 @@ import com.brimevia.activity.FragmentHostingActivity;
 import com.brimevia.activity.HomeActivity_;
 import com.brimevia.activity.WebViewActivity;
 import com.brimevia.app.Constants;
+import com.brimevia.fragment.FragmentRegister;
 import com.brimevia.utils.LocalStorage;
 
 import org.junit.Test;
@@ -78,7 +79,7 @@ public class HomeTest extends AppHarness {
             home.findViewById(shortcuts[i]).performClick();
             Intent list = shadowOf(home).getNextStartedActivity();
             assertEquals(FragmentHostingActivity.class.getName(), list.getComponent().getClassName());
-            assertEquals(106, list.getIntExtra("fragment_id", 0));
+            assertEquals(FragmentRegister.USER_LIST_FRAGMENT, list.getIntExtra(FragmentRegister.FRAGMENT_ID, 0));
             assertEquals(i + 1, list.getIntExtra("list_type", 0));
             assertEquals(titles[i], list.getStringExtra("list_title"));
         }

@@ -105,7 +105,8 @@ public class MineTest extends AppHarness {
         }
 
         int[] rows = {R.id.myInfo, R.id.changePsd, R.id.myMsg, R.id.commission, R.id.rightLayout};
-        int[] screens = {102, 104, 103, 105, 109};
+        int[] screens = {FragmentRegister.MY_INFO_FRAGMENT, FragmentRegister.CHANGE_PSD_FRAGMENT,
+                FragmentRegister.MSG_LIST_FRAGMENT, FragmentRegister.COMMISSION_FRAGMENT, FragmentRegister.SETTING_FRAGMENT};
         for (int i = 0; i < rows.length; i++) {
             mine.findViewById(rows[i]).performClick();
             Intent started = shadowOf(home).getNextStartedActivity();
@@ -116,7 +117,7 @@ public class MineTest extends AppHarness {
     @Test
     public void myInfoShowsTheServersData() {
         LoginTest.logIn(PHONE, PASSWORD);
-        Activity info = open(102);
+        Activity info = open(FragmentRegister.MY_INFO_FRAGMENT);
         waitUntil(() -> "王明".equals(text(info, R.id.name)));
         assertEquals(PHONE, text(info, R.id.phone));
         assertEquals("110108198805201234", text(info, R.id.idCard));
@@ -127,7 +128,7 @@ public class MineTest extends AppHarness {
     @Test
     public void changePasswordWithSmsCodeThenLogInWithTheNewOne() {
         LoginTest.logIn(PHONE, PASSWORD);
-        Activity a = open(104);
+        Activity a = open(FragmentRegister.CHANGE_PSD_FRAGMENT);
         View save = a.findViewById(R.id.save);
         assertFalse(save.isClickable());
         ((EditText) a.findViewById(R.id.oldPwd)).setText(PASSWORD);
@@ -151,7 +152,7 @@ public class MineTest extends AppHarness {
     @Test
     public void passwordChecksRunInOrderAndGateTheSmsCode() {
         LoginTest.logIn(PHONE, PASSWORD);
-        Activity a = open(104);
+        Activity a = open(FragmentRegister.CHANGE_PSD_FRAGMENT);
         EditText oldPwd = a.findViewById(R.id.oldPwd);
         EditText newPwd = a.findViewById(R.id.newPwd);
         EditText newPwdTwice = a.findViewById(R.id.newPwdTwice);
@@ -176,7 +177,7 @@ public class MineTest extends AppHarness {
     @Test
     public void messagesShowUnreadDotsAndATapMarksItReadAndOpensItsText() {
         LoginTest.logIn(PHONE, PASSWORD);
-        Activity a = open(103);
+        Activity a = open(FragmentRegister.MSG_LIST_FRAGMENT);
         RecyclerView list = a.findViewById(R.id.can_content_view);
         waitUntil(() -> list.getChildCount() > 0);
         View row = list.getChildAt(0);
@@ -197,7 +198,7 @@ public class MineTest extends AppHarness {
     @Test
     public void messagesPageWhileHasMoreAndRefreshStartsAgain() {
         LoginTest.logIn(PHONE, PASSWORD);
-        Activity a = open(103);
+        Activity a = open(FragmentRegister.MSG_LIST_FRAGMENT);
         RecyclerView list = a.findViewById(R.id.can_content_view);
         waitUntil(() -> list.getAdapter() != null);
         assertEquals(10, list.getAdapter().getItemCount());
@@ -223,7 +224,7 @@ public class MineTest extends AppHarness {
     public void noMessagesShowsTheEmptyNote() {
         LoginTest.logIn(PHONE, PASSWORD);
         server.clearMessages();
-        Activity a = open(103);
+        Activity a = open(FragmentRegister.MSG_LIST_FRAGMENT);
         waitUntil(() -> a.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
         settle();
         assertEquals(0, ((RecyclerView) a.findViewById(R.id.can_content_view)).getChildCount());
@@ -231,14 +232,14 @@ public class MineTest extends AppHarness {
 
     @Test
     public void commissionShowsItsTitleAndAnEmptyList() {
-        Activity a = open(105);
+        Activity a = open(FragmentRegister.COMMISSION_FRAGMENT);
         assertEquals("我的提成", text(a, R.id.titleText));
         assertEquals(0, ((RecyclerView) a.findViewById(R.id.can_content_view)).getAdapter().getItemCount());
     }
 
     @Test
     public void rateOpensTheStoreWhenOneIsThereElseSaysItCannot() {
-        Activity a = open(109);
+        Activity a = open(FragmentRegister.SETTING_FRAGMENT);
         a.findViewById(R.id.aboutApp).performClick();
         assertEquals("您的手机暂不支持跳转到应用商店", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -255,7 +256,7 @@ public class MineTest extends AppHarness {
 
     @Test
     public void aboutOpensTheWebPageWithItsTitleAndBackClosesIt() {
-        Activity a = open(109);
+        Activity a = open(FragmentRegister.SETTING_FRAGMENT);
         a.findViewById(R.id.aboutAppSystem).performClick();
         Activity web = next(a);
         assertEquals(WebViewActivity.class, web.getClass());
@@ -269,7 +270,7 @@ public class MineTest extends AppHarness {
     @Test
     public void logoutClearsTheStoreOpensLoginAndTheNextStartGoesToLogin() throws Exception {
         LoginTest.logIn(PHONE, PASSWORD);
-        Activity a = open(109);
+        Activity a = open(FragmentRegister.SETTING_FRAGMENT);
         a.findViewById(R.id.logout).performClick();
         assertEquals(LoginActivity_.class, next(a).getClass());
         assertFalse(LocalStorage.hasLogin());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.brimevia.adapter.UserAdapter;
 import com.brimevia.bean.NewUserListBean;
+import com.brimevia.fragment.FragmentRegister;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -80,7 +81,7 @@ public class RowActionsTest extends AppHarness {
 
         second.findViewById(R.id.userItem).performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
-        assertEquals(101, detail.getIntExtra("fragment_id", 0));
+        assertEquals(FragmentRegister.USER_DETAIL_FRAGMENT, detail.getIntExtra(FragmentRegister.FRAGMENT_ID, 0));
         assertEquals("102", detail.getStringExtra("uid"));
         assertEquals("13912340102", detail.getStringExtra("phone"));
         assertTrue(detail.getBooleanExtra("area", false));

@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.brimevia.activity.FragmentHostingActivity;
+import com.brimevia.fragment.FragmentRegister;
 import com.brimevia.fragment.UserListFragment;
 
 import org.junit.Test;
@@ -37,13 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserDetailTest extends AppHarness {
 
 
-    /** Opens the detail (101) with the extras a list row passes and waits for its data. */
+    /** Opens the detail screen with the extras a list row passes and waits for its data. */
     static Activity detail(Activity from, String uid, String phone) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("area", false);
         bundle.putString("uid", uid);
         bundle.putString("phone", phone);
-        FragmentHostingActivity.startFragment(from, 101, bundle);
+        FragmentHostingActivity.startFragment(from, FragmentRegister.USER_DETAIL_FRAGMENT, bundle);
         return loaded(next(from));
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.brimevia.activity.FragmentHostingActivity;
 import com.brimevia.activity.HomeActivity_;
+import com.brimevia.fragment.FragmentRegister;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,7 +70,7 @@ public class UsersTabTest extends AppHarness {
         title.findViewById(R.id.rightLayout).performClick();
         Intent add = shadowOf(home).getNextStartedActivity();
         assertEquals(FragmentHostingActivity.class.getName(), add.getComponent().getClassName());
-        assertEquals(112, add.getIntExtra("fragment_id", 0));
+        assertEquals(FragmentRegister.USER_EDIT_FRAGMENT, add.getIntExtra(FragmentRegister.FRAGMENT_ID, 0));
         assertEquals("add", add.getStringExtra("edit_type"));
     }
 }
