@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the payment screen, opened from the detail's right title button. */
+/** The payment screen, opened from the detail's right title button. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest extends AppHarness {
 

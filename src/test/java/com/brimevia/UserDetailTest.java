@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7-9: student detail, remark, add and edit student. */
+/** Student detail, remark, add and edit student. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailTest extends AppHarness {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the version check HomeActivity_ starts, and the update download. */
+/** The version check HomeActivity_ starts, and the update download. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpdateTest extends AppHarness {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
