@@ -11,7 +11,7 @@ public class Constants {
 
 
     /**
-     * Value is sent nowhere in the shown code; any code reading it gets this literal text.
+     * Value is sent nowhere in the app; any code reading it gets this literal text.
      */
     public static final String SECRET_KEY = "YOUR_SECRET_KEY";
     public static final String PHONE_MARK = "android-saler";
